@@ -50,13 +50,13 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
         db = helper.getWritableDatabase();
         daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
+        mRssDao = daoSession.getRssitemDao();
 
         // Only "imageRss" uses the image table. Any other type clears every stored Rssitem here,
         // before the fetch, so a failed fetch leaves the table empty.
         if (type.equals("imageRss")) {
             mImageDao = daoSession.getImagesourceDao();
         } else {
-            mRssDao = daoSession.getRssitemDao();
             mRssDao.deleteAll();
         }
     }
