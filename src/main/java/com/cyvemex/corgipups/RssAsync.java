@@ -52,12 +52,9 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
         daoSession = daoMaster.newSession();
         mRssDao = daoSession.getRssitemDao();
 
-        // Only "imageRss" uses the image table. Any other type clears every stored Rssitem here,
-        // before the fetch, so a failed fetch leaves the table empty.
+        // Only "imageRss" uses the image table.
         if (type.equals("imageRss")) {
             mImageDao = daoSession.getImagesourceDao();
-        } else {
-            mRssDao.deleteAll();
         }
     }
     private DaoSession daoSession;
@@ -93,6 +90,10 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
     protected void onPostExecute(RssFeed result) {
         // Runs on the UI thread, so inserts happen there.
         if (result != null) {
+            // Any other type clears every stored Rssitem, once the feed has been read.
+            if (!mType.equals("imageRss")) {
+                mRssDao.deleteAll();
+            }
             File sd = Environment.getExternalStorageDirectory();
             File cacheDir = new File(sd, "Android/data/com.cyvemex.corgipups");
             AQUtility.setCacheDir(cacheDir);
@@ -117,12 +118,13 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
                         item.getTitle(),
                         item.getContent(),
                         wordCounter,
-                        item.getPubDate().toString(),
+                        item.getPubDate() == null ? null : item.getPubDate().toString(),
                         currentUnixTime);
                 mRssDao.insert(rssitem);
             }
         }
 
         daoSession.clear();
+        db.close();
     }
 }

@@ -31,7 +31,10 @@ public class Utils {
         if (!result.isEmpty()) {
             int noRows = result.size();
             Log.w(TAG, "No rows = " + Integer.toString(noRows));
-            if (noRows <= 30) return;
+            if (noRows <= 30) {
+                db.close();
+                return;
+            }
 
             File dir;
             for (int i = 0; i < noRows; i++) {
@@ -61,5 +64,6 @@ public class Utils {
         }
 
         daoSession.clear();
+        db.close();
     }
 }

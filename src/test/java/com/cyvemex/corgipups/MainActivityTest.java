@@ -41,7 +41,7 @@ public class MainActivityTest {
                 + "<channel><title>P</title><item><title>One</title><link>http://pups/1</link>"
                 + "<description>&lt;b&gt;Hi&lt;/b&gt; there</description><content:encoded>Body</content:encoded>"
                 + "<pubDate>Tue, 01 Dec 2026 10:00:00 GMT</pubDate></item><item><title>Two</title>"
-                + "<link>http://pups/2</link><pubDate>Wed, 02 Dec 2026 10:00:00 GMT</pubDate></item></channel></rss>");
+                + "<link>http://pups/2</link></item></channel></rss>");
         return file.toURI().toString();
     }
 
@@ -74,15 +74,16 @@ public class MainActivityTest {
         assertEquals(Date.from(Instant.parse("2026-12-01T10:00:00Z")).toString(), first.getPubDate());
         assertEquals(System.currentTimeMillis() / 1000, first.getStored(), 60);
         assertNull(items.get(1).getContent());
+        assertNull(items.get(1).getPubDate());
         assertEquals("", items.get(1).getDescription());
         assertTrue(SystemPrefs.getLastImageRefreshTime(activity) > 0);
     }
 
     @Test
-    public void unreadableFeedLeavesNoItems() {
+    public void unreadableFeedKeepsStoredItems() {
         start(new File(tmp.getRoot(), "missing.xml").toURI().toString());
 
-        assertEquals(0, session().getRssitemDao().count());
+        assertEquals(1, session().getRssitemDao().count());
     }
 
     @Test
