@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.Html;
-import android.text.Spanned;
 
 import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
@@ -105,10 +104,9 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
                 int currentUnixTime = (int)(System.currentTimeMillis() / 1000);
 
                 // Stays empty when the description cannot be turned into plain text.
-                String wordCounter = "";
+                String description = "";
                 try {
-                    Spanned spanned = Html.fromHtml(item.getDescription());
-                    wordCounter = spanned.toString();
+                    description = Html.fromHtml(item.getDescription()).toString();
                 } catch (Exception e) {
                 }
 
@@ -117,7 +115,7 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
                         item.getLink(),
                         item.getTitle(),
                         item.getContent(),
-                        wordCounter,
+                        description,
                         item.getPubDate() == null ? null : item.getPubDate().toString(),
                         currentUnixTime);
                 mRssDao.insert(rssitem);
