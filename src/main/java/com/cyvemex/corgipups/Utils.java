@@ -36,7 +36,7 @@ public class Utils {
                 return;
             }
 
-            File dir;
+            File file;
             for (int i = 0; i < noRows; i++) {
                 if (i <= 30) {
                     continue;
@@ -47,14 +47,14 @@ public class Utils {
                 // When cached is 1 the url field holds a local file path. Otherwise it is looked
                 // up in the AQuery cache.
                 if (image.getCached() == 1) {
-                    dir = new File(image.getUrl());
+                    file = new File(image.getUrl());
                 } else {
-                    dir = aq.getCachedFile(image.getUrl());
+                    file = aq.getCachedFile(image.getUrl());
                 }
 
-                if (dir != null) {
-                    if (dir.exists()) {
-                        dir.delete();
+                if (file != null) {
+                    if (file.exists()) {
+                        file.delete();
                     }
                 }
 
