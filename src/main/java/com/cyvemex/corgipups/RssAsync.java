@@ -89,7 +89,7 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
     protected void onPostExecute(RssFeed result) {
         // Runs on the UI thread, so inserts happen there.
         if (result != null) {
-            // Any other type clears every stored Rssitem, once the feed has been read.
+            // Any type but "imageRss" clears every stored Rssitem, once the feed has been read.
             if (!mType.equals("imageRss")) {
                 mRssDao.deleteAll();
             }
